@@ -121,7 +121,7 @@ public class MainActivity extends BaseGameActivity implements
 			public void run() {
 				Intent cameraIntent = new Intent(
 						android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-				s_act.startActivityForResult(cameraIntent, 31);
+				s_act.startActivityForResult(cameraIntent, 1);
 			}
 
 		});
