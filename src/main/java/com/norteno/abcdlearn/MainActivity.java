@@ -57,9 +57,9 @@ public class MainActivity extends BaseGameActivity implements
 	}
 
 	private Point getDisplaySize(final Display d) {
-		// Level 11 and above use Display.getSize; older levels reach getWidth and getHeight by
+		// Level 13 and above use Display.getSize; older levels reach getWidth and getHeight by
 		// reflection.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= 13) {
 			return getDisplaySizeGE11(d);
 		}
 		return getDisplaySizeLT11(d);
@@ -200,8 +200,11 @@ public class MainActivity extends BaseGameActivity implements
 							System.currentTimeMillis() + ".png");
 					f.createNewFile();
 					FileOutputStream fo = new FileOutputStream(f);
-					fo.write(bytes.toByteArray());
-					fo.close();
+					try {
+						fo.write(bytes.toByteArray());
+					} finally {
+						fo.close();
+					}
 					File F = f;
 					String name = F.getName();
 					String fullPath = F.getAbsolutePath();
@@ -224,10 +227,14 @@ public class MainActivity extends BaseGameActivity implements
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(selectedImage,
 							filePathColumn, null, null, null);
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String imgDecodableString = cursor.getString(columnIndex);
-					cursor.close();
+					String imgDecodableString;
+					try {
+						cursor.moveToFirst();
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						imgDecodableString = cursor.getString(columnIndex);
+					} finally {
+						cursor.close();
+					}
 					myFullPath = imgDecodableString;
 				} catch (Exception e) {
 					Toast.makeText(this, "Something went wrong",
