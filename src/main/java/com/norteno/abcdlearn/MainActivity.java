@@ -120,7 +120,7 @@ public class MainActivity extends BaseGameActivity implements
 		s_act.runOnUiThread(new Runnable() {
 			public void run() {
 				Intent cameraIntent = new Intent(
-						android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+						MediaStore.ACTION_IMAGE_CAPTURE);
 				s_act.startActivityForResult(cameraIntent, 1);
 			}
 
@@ -205,12 +205,9 @@ public class MainActivity extends BaseGameActivity implements
 					} finally {
 						fo.close();
 					}
-					File F = f;
-					String name = F.getName();
-					String fullPath = F.getAbsolutePath();
 					// Set only after the file is fully written; on any failure the previous path
 					// stays and a toast is shown.
-					myFullPath = fullPath;
+					myFullPath = f.getAbsolutePath();
 
 				} catch (Exception e) {
 					Toast.makeText(this, "Something went wrong",
@@ -285,7 +282,7 @@ public class MainActivity extends BaseGameActivity implements
 			Log.e("MainActivity", "exception eee");
 		}
 		if (DEBUG) {
-			Log.v(TAG, String.format("updating Leaderboard End"));
+			Log.v(TAG, "updating Leaderboard End");
 		}
 	}
 
