@@ -59,21 +59,21 @@ public class MainActivity extends BaseGameActivity implements
 	private Point getDisplaySize(final Display d) {
 		// Level 13 and above use Display.getSize; older levels reach getWidth and getHeight by
 		// reflection.
-		if (Build.VERSION.SDK_INT >= 13) {
-			return getDisplaySizeGE11(d);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
+			return getDisplaySizeGE13(d);
 		}
-		return getDisplaySizeLT11(d);
+		return getDisplaySizeLT13(d);
 	}
 
-	@TargetApi(13)
-	private Point getDisplaySizeGE11(final Display d) {
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
+	private Point getDisplaySizeGE13(final Display d) {
 		final Point size = new Point(0, 0);
 		d.getSize(size);
 		return size;
 	}
 
 	// Reflection fallback; negative points mark which lookup failed
-	private Point getDisplaySizeLT11(final Display d) {
+	private Point getDisplaySizeLT13(final Display d) {
 		// The codes are -1 for a missing getter, -2 for a bad argument, -3 for denied access and
 		// -4 when the getter itself threw.
 		try {
