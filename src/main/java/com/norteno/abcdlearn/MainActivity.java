@@ -253,7 +253,7 @@ public class MainActivity extends BaseGameActivity implements
 				try {
 					s_act.beginUserInitiatedSignIn();
 				} catch (Exception e) {
-					Log.e("MainActivity", "exception eee");
+					Log.e(TAG, "exception eee");
 				}
 			}
 		});
@@ -265,7 +265,7 @@ public class MainActivity extends BaseGameActivity implements
 			Log.e("updateTopScoreLeaderboard" + score, TAG);
 		} catch (Exception e) {
 
-			Log.e("MainActivity", "exception");
+			Log.e(TAG, "exception");
 		}
 	}
 
@@ -279,7 +279,7 @@ public class MainActivity extends BaseGameActivity implements
 			Log.e("updateTopScoreLeaderboard" + score, TAG);
 		} catch (Exception e) {
 
-			Log.e("MainActivity", "exception eee");
+			Log.e(TAG, "exception eee");
 		}
 		if (DEBUG) {
 			Log.v(TAG, "updating Leaderboard End");
@@ -293,7 +293,7 @@ public class MainActivity extends BaseGameActivity implements
 			Log.e("updateAchievement" + percentage, TAG);
 		} catch (Exception e) {
 
-			Log.e("MainActivity", "exception eee");
+			Log.e(TAG, "exception eee");
 		}
 	}
 
